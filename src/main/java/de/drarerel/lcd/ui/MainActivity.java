@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
     @UiThread
     protected void loadDataInBackgroundSucceeded(List<IEventListItem> retrievedItems) {
         _items.clear();
-        _items.addAll(this._backend.getEvents(true));
+        _items.addAll(retrievedItems);
         _eventListAdapter.notifyDataSetChanged();
     }
 
