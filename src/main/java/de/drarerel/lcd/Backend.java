@@ -36,6 +36,8 @@ public class Backend {
     private static final String PREFS_NAME = "backend";
     private static final String KEY_REMINDED = "reminded_";
     private static final String KEY_PUSH_TOKEN = "push_token";
+    /** Under PushRestClient's root URL, which declares no endpoint of its own. */
+    private static final String PUSH_URL = "http://backend.example/api/push";
 
     @RootContext
     protected Context _context;
@@ -100,8 +102,7 @@ public class Backend {
             String token = InstanceID.getInstance(_context)
                     .getToken("YOUR_GCM_SENDER_ID", GoogleCloudMessaging.INSTANCE_ID_SCOPE);
             if (!token.equals(getPrefs().getString(KEY_PUSH_TOKEN, null))) {
-                _pushRestClient.getRestTemplate().postForLocation("http://backend.example/api/push",
-                        Collections.singletonMap("token", token));
+                _pushRestClient.getRestTemplate().postForLocation(PUSH_URL, Collections.singletonMap("token", token));
                 getPrefs().edit().putString(KEY_PUSH_TOKEN, token).commit();
             }
         } catch (IOException | RestClientException e) {

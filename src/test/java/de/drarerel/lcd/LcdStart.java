@@ -79,6 +79,9 @@ public class LcdStart {
         }
 
         for (String action : System.getProperty("lcd.do", "").split(",")) {
+            if (action.isBlank()) {
+                continue;
+            }
             String[] words = action.trim().split(":");
             System.out.println("== " + action.trim());
             if (words[0].equals("tap")) {
