@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,6 +28,9 @@ public final class BackendStub {
 
     /** The tokens registered so far, in order. */
     public final List<String> registeredTokens = new CopyOnWriteArrayList<>();
+
+    /** How many times the events were asked for. */
+    public final AtomicInteger eventRequests = new AtomicInteger();
 
     private final Path eventsFile;
     private final HttpServer server;
@@ -56,6 +60,7 @@ public final class BackendStub {
             System.out.println("Push registration, token: " + token);
             exchange.sendResponseHeaders(204, -1);
         } else if (path.equals("/api/events")) {
+            eventRequests.incrementAndGet();
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             send(exchange, Files.readAllBytes(eventsFile));
         } else {

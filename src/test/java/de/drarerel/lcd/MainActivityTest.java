@@ -41,6 +41,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(List.of(today.toString("MMMM yyyy"), today.toString("dd.MM. HH:mm") + " Today",
                 today.plusMonths(1).toString("MMMM yyyy"), today.plusMonths(1).toString("dd.MM. HH:mm") + " Next"),
                 rows(list));
+        assertEquals("the list shows the fetched events, not a second fetch", 1, backend.eventRequests.get());
         assertEquals(1, backend.registeredTokens.size());
     }
 
