@@ -12,8 +12,6 @@ public class GsonFactory {
      * adapters.
      */
     public Gson createGson() {
-        GsonBuilder builder = new GsonBuilder();
-        Gson gson = builder.create();
-        return gson;
+        return new GsonBuilder().create();
     }
 }
