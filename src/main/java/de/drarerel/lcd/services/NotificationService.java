@@ -82,9 +82,9 @@ public class NotificationService extends Service {
 
         // Every notification shares this PendingIntent (request code 0), and each one opens the
         // main activity.
-        Intent mainActivity = new Intent(context, MainActivity_.class);
+        Intent mainActivityIntent = new Intent(context, MainActivity_.class);
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(context, 0, mainActivity, 0);
+                PendingIntent.getActivity(context, 0, mainActivityIntent, 0);
 
         DateTime now = DateTime.now();
         for (EventItem item : items) {
